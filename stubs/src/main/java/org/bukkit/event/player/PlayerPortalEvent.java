@@ -1,0 +1,21 @@
+// Stand-in for the Minecraft server API, written for this plug-in.
+package org.bukkit.event.player;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+
+/** A player going through a portal, from one world to another. */
+public class PlayerPortalEvent extends PlayerEvent {
+    private final Location from;
+    private Location to;
+
+    public PlayerPortalEvent(Player player, Location from, Location to) {
+        super(player);
+        this.from = from;
+        this.to = to;
+    }
+
+    public Location getFrom() { return from; }
+    public Location getTo() { return to; }
+    public void setTo(Location to) { this.to = to; }
+}
