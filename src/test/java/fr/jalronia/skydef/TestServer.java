@@ -39,6 +39,16 @@ public final class TestServer implements AutoCloseable {
         return String.join("\n", output.subList(from, output.size()));
     }
 
+    /** L'admin Alice se connecte (en français) et définit la bannière posée en 0 64 5, devant elle. */
+    public String castle() {
+        return run("join Alice op", "sd lang fr", "setblock 0 64 5 WHITE_BANNER", "look Alice 0 64 5", "chat Alice /sd set banner");
+    }
+
+    /** Lance la partie avec un compte à rebours d'une seconde et la laisse démarrer. */
+    public String start() {
+        return run("chat Alice /sd start 1", "tick 30");
+    }
+
     /** Arrête puis relance le serveur sur le même dossier. */
     public void restart() throws Exception {
         server.stop();

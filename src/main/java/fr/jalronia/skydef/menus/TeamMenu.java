@@ -126,7 +126,7 @@ public class TeamMenu extends BaseMenu {
                 boolean mine = team.contains(me);
                 ItemBuilder it = ItemBuilder.colored("WOOL", team.getDye())
                         .name(team.getDisplayName() + " §7(" + team.size() + "/"
-                                + Settings.TEAM_SIZE.get() + ")")
+                                + tm.capacity(team) + ")")
                         .addLore(" ");
                 members(it, team);
                 it.addLore(" ", mine ? Lang.t("§2✔ Votre équipe")
