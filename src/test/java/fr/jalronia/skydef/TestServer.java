@@ -45,7 +45,7 @@ public final class TestServer implements AutoCloseable {
     }
 
     /** Lance la partie avec un compte à rebours d'une seconde et la laisse démarrer. */
-    public String start() {
+    public String startGame() {
         return run("chat Alice /sd start 1", "tick 30");
     }
 
