@@ -3,8 +3,10 @@
 package stub;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -14,6 +16,7 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.command.CommandSender;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
@@ -30,15 +33,24 @@ import org.bukkit.event.block.BlockFromToEvent;
 import org.bukkit.event.block.BlockIgniteEvent;
 import org.bukkit.event.block.BlockPistonExtendEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.enchantment.EnchantItemEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.event.entity.EntityRegainHealthEvent;
+import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.entity.FoodLevelChangeEvent;
+import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.CraftItemEvent;
+import org.bukkit.event.inventory.FurnaceStartSmeltEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerBucketEmptyEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerFishEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerItemConsumeEvent;
+import org.bukkit.event.player.PlayerItemDamageEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerPortalEvent;
 import org.bukkit.inventory.Inventory;
@@ -46,6 +58,7 @@ import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.Scoreboard;
@@ -135,6 +148,19 @@ public class Console {
                     if (fire(event) && event.getTo() != null) p.teleport(event.getTo());
                 }
                 case "give" -> player(a[1]).getInventory().addItem(new ItemStack(material(a[2]), a.length > 3 ? Integer.parseInt(a[3]) : 1));
+                // Sneaking, eating, launching, crafting, enchanting, smelting and killing mobs.
+                case "sneak" -> player(a[1]).setSneaking(a[2].equalsIgnoreCase("on"));
+                case "eat" -> eat(player(a[1]));
+                case "launch" -> launch(player(a[1]), a[2].toUpperCase(Locale.ROOT));
+                case "craft" -> craft(player(a[1]), material(a[2]));
+                case "enchant" -> enchant(player(a[1]), a[2], Integer.parseInt(a[3]));
+                case "smelt" -> smelt(player(a[1]), material(a[2]));
+                case "mob" -> {
+                    Player p = player(a[1]);
+                    LivingEntity mob = new LivingEntity(EntityType.valueOf(a[2].toUpperCase(Locale.ROOT)), null, p.getLocation().add(1, 0, 0));
+                    p.getWorld().addEntity(mob);
+                    if (mob.hurt(mob.getHealth(), DamageCause.ENTITY_ATTACK, p)) wear(p);
+                }
                 default -> server.dispatchCommand(server.getConsoleSender(), line.trim().startsWith("/") ? line.trim().substring(1) : line.trim());
             }
         } catch (RuntimeException e) {
@@ -260,13 +286,18 @@ public class Console {
 
     // ---------- blocks ----------
 
+    /** Outside creative the block drops what the game drops, its experience goes to the player and the tool wears. */
     private void breakBlock(Player p, Block block) {
-        if (block.getType() == Material.AIR || !fire(new BlockBreakEvent(block, p))) return;
-        Material type = block.getType();
-        block.setType(Material.AIR);
-        if (p.getGameMode() != org.bukkit.GameMode.CREATIVE && type != Material.AIR) {
-            block.getWorld().dropItemNaturally(block.getLocation().add(0.5, 0.5, 0.5), new ItemStack(type));
-        }
+        if (block.getType() == Material.AIR) return;
+        BlockBreakEvent event = new BlockBreakEvent(block, p);
+        event.setExpToDrop(Block.exp(block.getType()));
+        if (!fire(event)) return;
+        boolean creative = p.getGameMode() == org.bukkit.GameMode.CREATIVE;
+        if (creative || !event.isDropItems()) block.setType(Material.AIR);
+        else block.breakNaturally(p.getInventory().getItemInMainHand());
+        if (creative) return;
+        p.giveExp(event.getExpToDrop());
+        wear(p);
     }
 
     private void place(Player p, Block block, Material type) {
@@ -322,13 +353,98 @@ public class Console {
             damager = new TNTPrimed(victim.getLocation(), attacker);
             cause = DamageCause.ENTITY_EXPLOSION;
         }
-        victim.hurt(damage, cause, damager);
+        if (victim.hurt(damage, cause, damager) && damager instanceof Player p) wear(p);
+    }
+
+    // ---------- items in use ----------
+
+    /** The held tool or weapon loses one use (PlayerItemDamageEvent) and breaks at its max durability. */
+    private void wear(Player p) {
+        ItemStack held = p.getInventory().getItemInMainHand();
+        int max = held.getType().getMaxDurability();
+        if (max <= 0) return;
+        PlayerItemDamageEvent event = new PlayerItemDamageEvent(p, held, 1);
+        if (!fire(event)) return;
+        held.setDurability((short) (held.getDurability() + event.getDamage()));
+        if (held.getDurability() >= max) p.getInventory().setItemInMainHand(null);
+    }
+
+    private static void useUp(Player p) {
+        ItemStack held = p.getInventory().getItemInMainHand();
+        held.setAmount(held.getAmount() - 1);
+        if (held.getAmount() <= 0) p.getInventory().setItemInMainHand(null);
+    }
+
+    /** The stand-in's potions are all of Swiftness (3 minutes). */
+    private static void potion(Player p) { p.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 3600, 0), true); }
+
+    /** Eats or drinks the held item (PlayerItemConsumeEvent): a golden apple gives absorption and regeneration. */
+    private void eat(Player p) {
+        ItemStack held = p.getInventory().getItemInMainHand();
+        if (held.getType() == Material.AIR || !fire(new PlayerItemConsumeEvent(p, held))) return;
+        if (held.getType() == Material.GOLDEN_APPLE) {
+            p.addPotionEffect(new PotionEffect(PotionEffectType.ABSORPTION, 2400, 0), true);
+            p.addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, 100, 1), true);
+        } else if (held.getType() == Material.POTION) {
+            potion(p);
+        }
+        useUp(p);
+    }
+
+    /** A bow shot, a rod cast or a throw of the held pearl or splash potion, which lands at the thrower's feet. */
+    private void launch(Player p, String what) {
+        EntityType type = what.equals("FISHING_HOOK") ? EntityType.FISHING_BOBBER : EntityType.valueOf(what);
+        if (type == EntityType.ARROW && !fire(new EntityShootBowEvent(p))) return;
+        if (type == EntityType.FISHING_BOBBER && !fire(new PlayerFishEvent(p))) return;
+        Projectile projectile = new Projectile(type, p.getEyeLocation(), p);
+        if (!fire(new ProjectileLaunchEvent(projectile))) return;
+        p.getWorld().addEntity(projectile);
+        if (p.getInventory().getItemInMainHand().getType().name().equals(type.name())) useUp(p);
+        if (type == EntityType.SPLASH_POTION) potion(p);
+    }
+
+    /** Takes the result of a crafting table: CraftItemEvent on the result slot, then the result goes to the inventory. */
+    private void craft(Player p, Material type) {
+        InventoryView view = new InventoryView(new Inventory(p, InventoryType.WORKBENCH, 10, "Crafting"), p);
+        view.getTopInventory().setItem(0, new ItemStack(type));
+        if (fire(new CraftItemEvent(view, 0))) p.getInventory().addItem(view.getTopInventory().getItem(0));
+    }
+
+    /** An enchanting table enchants the held item: EnchantItemEvent, then the enchantments left are applied. */
+    private void enchant(Player p, String name, int level) {
+        Enchantment enchantment = Enchantment.getByName(name);
+        if (enchantment == null) throw new IllegalArgumentException("unknown enchantment " + name);
+        Map<Enchantment, Integer> enchants = new LinkedHashMap<>(Map.of(enchantment, level));
+        if (!fire(new EnchantItemEvent(p, enchants))) return;
+        ItemStack held = p.getInventory().getItemInMainHand();
+        ItemMeta meta = held.getItemMeta();
+        enchants.forEach((e, l) -> meta.addEnchant(e, l, true));
+        held.setItemMeta(meta);
+    }
+
+    /** A furnace by the player smelts the item (FurnaceStartSmeltEvent, 200 ticks in the game); the result then goes to the player. */
+    private void smelt(Player p, Material type) {
+        Material result = switch (type) {
+            case IRON_ORE, RAW_IRON -> Material.IRON_INGOT;
+            case GOLD_ORE, RAW_GOLD -> Material.GOLD_INGOT;
+            case BEEF -> Material.COOKED_BEEF;
+            case SAND -> Material.GLASS;
+            case COBBLESTONE -> Material.STONE;
+            default -> throw new IllegalArgumentException(type + " does not smelt");
+        };
+        FurnaceStartSmeltEvent event = new FurnaceStartSmeltEvent(p.getLocation().getBlock(), 200);
+        if (!fire(event)) return;
+        say("furnace cook time " + event.getTotalCookTime() + " ticks");
+        server.getScheduler().runTaskLater(null, () -> p.getInventory().addItem(new ItemStack(result)), event.getTotalCookTime());
     }
 
     // ---------- show ----------
 
     private static String item(ItemStack item) {
         StringBuilder sb = new StringBuilder(item.getType() + " x" + item.getAmount());
+        if (item.getDurability() > 0 && item.getType().getMaxDurability() > 0) {
+            sb.append(" damage ").append(item.getDurability()).append('/').append(item.getType().getMaxDurability());
+        }
         ItemMeta meta = item.getItemMeta();
         if (meta == null) return sb.toString();
         if (meta.hasDisplayName()) sb.append(" \"").append(ChatColor.stripColor(meta.getDisplayName())).append('"');
@@ -349,7 +465,8 @@ public class Console {
         }
         List<String> out = new ArrayList<>();
         out.add(name + ": " + p.getLocation() + ", " + p.getGameMode() + ", health " + p.getHealth() + "/" + p.getMaxHealth()
-                + ", food " + p.getFoodLevel() + ", level " + p.getLevel() + (p.isOp() ? ", op" : "") + (p.isDead() ? ", dead" : ""));
+                + ", food " + p.getFoodLevel() + ", level " + p.getLevel() + " (xp " + p.getTotalExperience() + ")" + (p.isOp() ? ", op" : "")
+                + (p.isDead() ? ", dead" : "") + (p.isSneaking() ? ", sneaking" : "") + (p.getVelocity() != null ? ", velocity " + p.getVelocity() : ""));
         for (PotionEffect effect : p.getActivePotionEffects()) out.add("  effect " + effect);
         ItemStack[] contents = p.getInventory().getContents();
         for (int i = 0; i < contents.length; i++) if (contents[i] != null) out.add("  slot " + i + ": " + item(contents[i]));

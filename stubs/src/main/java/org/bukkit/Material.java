@@ -50,6 +50,27 @@ public enum Material {
         }
     }
 
+    /** How many uses a tool or weapon lasts; 0 for other items (armour is left out). */
+    public short getMaxDurability() {
+        String n = name();
+        if (!n.matches(".*_(SWORD|PICKAXE|AXE|SHOVEL|HOE)")) {
+            return switch (n) {
+                case "BOW" -> 384;
+                case "FISHING_ROD", "FLINT_AND_STEEL" -> 64;
+                case "SHEARS" -> 238;
+                default -> 0;
+            };
+        }
+        return switch (n.substring(0, n.indexOf('_'))) {
+            case "WOODEN" -> 59;
+            case "STONE" -> 131;
+            case "IRON" -> 250;
+            case "GOLDEN" -> 32;
+            case "DIAMOND" -> 1561;
+            default -> 2031;
+        };
+    }
+
     /** Blocks that stop a player: not air, liquids, fire, plates, banners, heads, panes, doors or items. */
     public boolean isSolid() {
         String n = name();

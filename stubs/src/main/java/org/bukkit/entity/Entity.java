@@ -6,6 +6,7 @@ import java.util.UUID;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.util.Vector;
 
 /** Anything with a position in a world. */
 public class Entity {
@@ -16,6 +17,7 @@ public class Entity {
     private int fireTicks;
     private float fallDistance;
     private EntityDamageEvent lastDamageCause;
+    private Vector velocity;
 
     public Entity(EntityType type, UUID uuid, Location location) {
         this.type = type;
@@ -41,6 +43,9 @@ public class Entity {
     public void setFallDistance(float distance) { fallDistance = distance; }
     public EntityDamageEvent getLastDamageCause() { return lastDamageCause; }
     public void setLastDamageCause(EntityDamageEvent event) { lastDamageCause = event; }
+    /** Stand-in: the last velocity set, null when none was. */
+    public Vector getVelocity() { return velocity; }
+    public void setVelocity(Vector velocity) { this.velocity = velocity; }
 
     @Override public String toString() { return type.name(); }
 }

@@ -4,14 +4,18 @@ package org.bukkit.entity;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
+import org.bukkit.event.entity.EntityDeathEvent;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.projectiles.ProjectileSource;
@@ -80,10 +84,32 @@ public class LivingEntity extends Entity implements ProjectileSource {
         return true;
     }
 
-    /** Death of a mob: it is removed from its world. */
+    /**
+     * Death of a mob: it is removed from its world, its EntityDeathEvent goes to the listeners, then
+     * its drops fall where it died and, killed by a player, its experience goes to that player.
+     */
     protected void die() {
         dead = true;
         health = 0;
+        if (getType() == EntityType.PLAYER) return;
+        List<ItemStack> drops = new ArrayList<>();
+        for (Material m : switch (getType()) {
+            case COW, MOOSHROOM -> List.of(Material.BEEF, Material.LEATHER);
+            case PIG -> List.of(Material.PORKCHOP);
+            case CHICKEN -> List.of(Material.CHICKEN, Material.FEATHER);
+            case SHEEP -> List.of(Material.MUTTON, Material.WHITE_WOOL);
+            case RABBIT -> List.of(Material.RABBIT);
+            case ZOMBIE, DROWNED -> List.of(Material.ROTTEN_FLESH);
+            case SKELETON -> List.of(Material.BONE, Material.ARROW);
+            case CREEPER -> List.of(Material.GUNPOWDER);
+            case SPIDER, CAVE_SPIDER -> List.of(Material.STRING);
+            default -> List.<Material>of();
+        }) drops.add(new ItemStack(m));
+        boolean animal = switch (getType()) { case COW, MOOSHROOM, PIG, CHICKEN, SHEEP, RABBIT -> true; default -> false; };
+        EntityDeathEvent event = new EntityDeathEvent(this, drops, killer == null ? 0 : animal ? 2 : 5);
+        Bukkit.getPluginManager().callEvent(event);
+        for (ItemStack item : event.getDrops()) getWorld().dropItemNaturally(getLocation(), item);
+        if (killer != null) killer.giveExp(event.getDroppedExp());
     }
 
     /** One tick of the server: effects run out. */

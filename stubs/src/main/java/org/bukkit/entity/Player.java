@@ -27,7 +27,7 @@ import org.bukkit.scoreboard.Scoreboard;
 
 /** A connected (or known) player. What is sent to them is printed as "[NAME] text". */
 public class Player extends HumanEntity implements OfflinePlayer, CommandSender {
-    private boolean op, online, allowFlight;
+    private boolean op, online, allowFlight, sneaking;
     private int food = 20, level, totalExperience;
     private float saturation = 5, exp;
     private Scoreboard scoreboard;
@@ -85,6 +85,20 @@ public class Player extends HumanEntity implements OfflinePlayer, CommandSender 
     public void setExp(float exp) { this.exp = exp; }
     public int getTotalExperience() { return totalExperience; }
     public void setTotalExperience(int xp) { totalExperience = xp; }
+    public boolean isSneaking() { return sneaking; }
+    public void setSneaking(boolean sneak) { sneaking = sneak; }
+
+    /** Adds experience; the level follows it as the game counts it (7 points for level 1, then more each level). */
+    public void giveExp(int amount) {
+        totalExperience += amount;
+        int points = totalExperience;
+        level = 0;
+        while (points >= toNext(level)) points -= toNext(level++);
+        exp = points / (float) toNext(level);
+    }
+
+    private static int toNext(int level) { return level < 16 ? 2 * level + 7 : level < 31 ? 5 * level - 38 : 9 * level - 158; }
+
     public boolean getAllowFlight() { return allowFlight; }
     public void setAllowFlight(boolean allow) { allowFlight = allow; }
 
