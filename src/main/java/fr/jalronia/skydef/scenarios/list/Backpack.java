@@ -13,7 +13,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 
-/** Un sac à dos de 27 cases partagé */
+/** Un sac à dos de 27 cases partagé par l'équipe : /bp. */
 public class Backpack extends Scenario {
 
     /** Sac de chaque équipe (par id d'équipe ; en solo, chaque attaquant a la sienne). */

@@ -9,7 +9,7 @@ import java.util.UUID;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
-/** Vision nocturne pour tous les joueurs */
+/** Vision nocturne pour tous les joueurs pendant toute la partie. */
 public class CatEyes extends Scenario {
 
     public CatEyes() {

@@ -13,7 +13,7 @@ import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.inventory.ItemStack;
 
-/** Les minerais de fer et d'or donnent des lingots, */
+/** Les minerais de fer et d'or donnent des lingots, et les animaux tués lâchent de la viande cuite. */
 public class CutClean extends Scenario {
 
     public CutClean() {

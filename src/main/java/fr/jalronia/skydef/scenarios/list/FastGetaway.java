@@ -10,7 +10,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.entity.PlayerDeathEvent;
 
-/** Après un kill, le tueur reçoit Vitesse */
+/** Après un kill, le tueur reçoit Vitesse un court moment. */
 public class FastGetaway extends Scenario {
 
     private static final int SECONDS = 15;

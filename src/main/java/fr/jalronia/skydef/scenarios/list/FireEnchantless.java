@@ -11,7 +11,7 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.enchantment.EnchantItemEvent;
 
-/** Impossible d'enchanter Aura de feu */
+/** Impossible d'enchanter Aura de feu ou Flamme. */
 public class FireEnchantless extends Scenario {
 
     public FireEnchantless() {

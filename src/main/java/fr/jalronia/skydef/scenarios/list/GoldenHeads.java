@@ -16,7 +16,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
-/** Un joueur mort lâche sa tête ; */
+/** Un joueur mort lâche sa tête ; la manger (clic droit) régénère. */
 public class GoldenHeads extends Scenario {
 
     public GoldenHeads() {

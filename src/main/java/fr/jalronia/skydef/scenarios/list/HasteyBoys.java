@@ -9,7 +9,7 @@ import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
-/** Les outils fabriqués ont Efficacité III */
+/** Les outils fabriqués ont Efficacité III et Solidité III. */
 public class HasteyBoys extends Scenario {
 
     public HasteyBoys() {

@@ -11,7 +11,7 @@ import java.util.UUID;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
-/** Les équipes d'attaquants sont tirées au sort */
+/** Les équipes d'attaquants sont tirées au sort et restent secrètes. */
 public class MysteryTeams extends Scenario {
 
     public MysteryTeams() {

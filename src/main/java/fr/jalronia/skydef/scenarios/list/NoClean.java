@@ -17,7 +17,7 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 
-/** Après un kill, le tueur est invulnérable */
+/** Après un kill, le tueur est invulnérable un court moment (fini s'il attaque). */
 public class NoClean extends Scenario {
 
     private static final int SECONDS = 20;

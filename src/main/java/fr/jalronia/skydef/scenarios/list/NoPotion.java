@@ -10,7 +10,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
 
-/** Les potions ne peuvent être ni bues */
+/** Les potions ne peuvent être ni bues ni lancées. */
 public class NoPotion extends Scenario {
 
     public NoPotion() {

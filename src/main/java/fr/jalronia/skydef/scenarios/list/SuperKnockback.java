@@ -11,7 +11,7 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.util.Vector;
 
-/** Un joueur frappé par un autre */
+/** Un joueur frappé par un autre est projeté bien plus loin. */
 public class SuperKnockback extends Scenario {
 
     /** Vitesse horizontale du recul (le recul normal est d'environ 0,4). */

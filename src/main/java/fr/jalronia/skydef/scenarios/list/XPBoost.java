@@ -7,7 +7,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
 
-/** L'expérience des minerais et des kills */
+/** L'expérience des minerais et des kills est multipliée. */
 public class XPBoost extends Scenario {
 
     private static final int MULTIPLIER = 3;
