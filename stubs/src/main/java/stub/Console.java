@@ -34,6 +34,7 @@ import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.event.entity.EntityRegainHealthEvent;
 import org.bukkit.event.entity.FoodLevelChangeEvent;
+import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerBucketEmptyEvent;
@@ -116,6 +117,11 @@ public class Console {
                     if (fire(new BlockFromToEvent(from, to))) to.setType(from.getType());
                 }
                 case "hit" -> hit(a);
+                case "launch" -> {
+                    Player p = player(a[1]);
+                    Projectile shot = new Projectile(EntityType.valueOf(a[2].toUpperCase(Locale.ROOT)), p.getEyeLocation(), p);
+                    if (fire(new ProjectileLaunchEvent(shot))) p.getWorld().addEntity(shot);
+                }
                 case "damage" -> player(a[1]).hurt(num(a[2]), DamageCause.valueOf(a[3].toUpperCase(Locale.ROOT)), null);
                 case "regen" -> {
                     Player p = player(a[1]);
@@ -242,8 +248,9 @@ public class Console {
         PlayerMoveEvent event = new PlayerMoveEvent(p, from, new Location(world, num(a[2]), num(a[3]), num(a[4]), yaw, pitch));
         if (!fire(event) || event.getTo() == null) return;
         p.teleport(event.getTo());
+        // A plate stood on is pressed by every move that ends on it, as the game presses it again and again.
         Block feet = p.getLocation().getBlock();
-        if (feet.getType().name().endsWith("_PRESSURE_PLATE") && !feet.equals(from.getBlock())) {
+        if (feet.getType().name().endsWith("_PRESSURE_PLATE")) {
             fire(new PlayerInteractEvent(p, Action.PHYSICAL, null, feet));
         }
     }
