@@ -268,8 +268,9 @@ public class Console {
         PlayerMoveEvent event = new PlayerMoveEvent(p, from, new Location(world, num(a[2]), num(a[3]), num(a[4]), yaw, pitch));
         if (!fire(event) || event.getTo() == null) return;
         p.teleport(event.getTo());
+        // A plate stood on is pressed by every move that ends on it, as the game presses it again and again.
         Block feet = p.getLocation().getBlock();
-        if (feet.getType().name().endsWith("_PRESSURE_PLATE") && !feet.equals(from.getBlock())) {
+        if (feet.getType().name().endsWith("_PRESSURE_PLATE")) {
             fire(new PlayerInteractEvent(p, Action.PHYSICAL, null, feet));
         }
     }
