@@ -4,6 +4,7 @@ import fr.jalronia.skydef.Lang;
 import fr.jalronia.skydef.compat.Compat;
 import fr.jalronia.skydef.utils.ItemBuilder;
 
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
@@ -30,9 +31,10 @@ public class InvSeeMenu extends BaseMenu {
                         Lang.t(" §8» §7Niveau : §a") + target.getLevel())
                 .build());
 
-        // An empty hand can come back as null. In that case slot 6 stays empty.
+        // An empty hand can come back as null or as AIR (which has no meta). In that case slot 6
+        // stays empty.
         ItemStack hand = Compat.itemInHand(target);
-        if (hand != null) {
+        if (hand != null && hand.getType() != Material.AIR) {
             setItem(6, new ItemBuilder(hand).addLore(" ", Lang.t("§7§o(en main)")).build());
         }
 
