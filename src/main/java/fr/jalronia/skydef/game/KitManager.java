@@ -3,6 +3,7 @@ package fr.jalronia.skydef.game;
 import fr.jalronia.skydef.Lang;
 import fr.jalronia.skydef.Main;
 import fr.jalronia.skydef.compat.Compat;
+import fr.jalronia.skydef.menus.InventoriesMenu;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,10 +72,9 @@ public final class KitManager {
     }
 
     public static boolean isSaveButton(ItemStack item) {
-        // This matches any item whose display name contains the word anywhere, colour codes
-        // included.
+        // This matches an item named exactly like the save paper, in French or in English.
         return item != null && item.hasItemMeta() && item.getItemMeta().hasDisplayName()
-                && item.getItemMeta().getDisplayName().contains("SAUVEGARDER");
+                && Lang.is(item.getItemMeta().getDisplayName(), InventoriesMenu.SAVE_BUTTON);
     }
 
     /** Applique un kit au joueur (armure + contenu). */
