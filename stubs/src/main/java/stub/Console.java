@@ -239,9 +239,14 @@ public class Console {
         Location from = p.getLocation();
         World world = a.length == 6 || a.length == 8 ? server.getWorld(a[a.length - 1]) : from.getWorld();
         float yaw = a.length >= 7 ? (float) num(a[5]) : from.getYaw(), pitch = a.length >= 7 ? (float) num(a[6]) : from.getPitch();
-        PlayerMoveEvent event = new PlayerMoveEvent(p, from, new Location(world, num(a[2]), num(a[3]), num(a[4]), yaw, pitch));
-        if (!fire(event) || event.getTo() == null) return;
-        p.teleport(event.getTo());
+        Location to = new Location(world, num(a[2]), num(a[3]), num(a[4]), yaw, pitch);
+        PlayerMoveEvent event = new PlayerMoveEvent(p, from, to.clone());
+        // The player is already there; a listener that teleports them during the event keeps its teleport.
+        p.teleport(to);
+        boolean moved = fire(event) && event.getTo() != null;
+        if (!p.getLocation().equals(to)) return;
+        p.teleport(moved ? event.getTo() : from);
+        if (!moved) return;
         Block feet = p.getLocation().getBlock();
         if (feet.getType().name().endsWith("_PRESSURE_PLATE") && !feet.equals(from.getBlock())) {
             fire(new PlayerInteractEvent(p, Action.PHYSICAL, null, feet));
