@@ -8,7 +8,5 @@ public final class Color {
 
     private Color(int rgb) { this.rgb = rgb; }
 
-    public int asRGB() { return rgb; }
-
     @Override public String toString() { return String.format("#%06X", rgb); }
 }

@@ -24,8 +24,6 @@ public final class FireworkEffect {
 
     public Type getType() { return type; }
 
-    public List<Color> getColors() { return colors; }
-
     @Override public String toString() { return type + " " + colors + (flicker ? " flicker" : "") + (trail ? " trail" : ""); }
 
     public static final class Builder {

@@ -23,13 +23,10 @@ public class Location implements Cloneable {
     }
 
     public World getWorld() { return world; }
-    public void setWorld(World world) { this.world = world; }
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
-    public void setX(double x) { this.x = x; }
     public void setY(double y) { this.y = y; }
-    public void setZ(double z) { this.z = z; }
     public float getYaw() { return yaw; }
     public float getPitch() { return pitch; }
     public void setYaw(float yaw) { this.yaw = yaw; }
@@ -51,8 +48,6 @@ public class Location implements Cloneable {
         if (other == null || other.world != world) throw new IllegalArgumentException("Cannot measure distance between worlds");
         return (x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z);
     }
-
-    public double distance(Location other) { return Math.sqrt(distanceSquared(other)); }
 
     @Override public Location clone() {
         try {

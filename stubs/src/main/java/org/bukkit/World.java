@@ -13,7 +13,6 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Firework;
 import org.bukkit.entity.Item;
-import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -51,7 +50,6 @@ public class World {
     public String getName() { return name; }
     public Environment getEnvironment() { return environment; }
     public int getMaxHeight() { return 320; }
-    public int getMinHeight() { return -64; }
 
     public Block getBlockAt(int x, int y, int z) { return new Block(this, x, y, z); }
 
@@ -76,7 +74,6 @@ public class World {
     }
 
     public Location getSpawnLocation() { return spawn.clone(); }
-    public boolean setSpawnLocation(Location location) { spawn = location.clone(); return true; }
     public WorldBorder getWorldBorder() { return border; }
 
     public boolean setGameRuleValue(String rule, String value) {
@@ -85,13 +82,10 @@ public class World {
     }
 
     public String getGameRuleValue(String rule) { return rules.get(rule); }
-    public boolean getPVP() { return pvp; }
     public void setPVP(boolean pvp) { this.pvp = pvp; }
     public Difficulty getDifficulty() { return difficulty; }
     public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
-    public long getTime() { return time; }
     public void setTime(long time) { this.time = time % 24000; }
-    public boolean hasStorm() { return storm; }
     public void setStorm(boolean storm) { this.storm = storm; }
 
     private static long chunk(int x, int z) { return ((long) x << 32) | (z & 0xFFFFFFFFL); }
@@ -105,8 +99,6 @@ public class World {
     }
 
     public boolean unloadChunk(int x, int z, boolean save) { return loaded.remove(chunk(x, z)); }
-
-    public boolean isChunkLoaded(int x, int z) { return loaded.contains(chunk(x, z)); }
 
     public Item dropItemNaturally(Location location, ItemStack item) {
         Item drop = new Item(location, item);
@@ -134,12 +126,6 @@ public class World {
 
     /** Effects are drawn by clients; the stand-in has none. */
     public void playEffect(Location location, Effect effect, int data) {
-    }
-
-    public List<Player> getPlayers() {
-        List<Player> list = new ArrayList<>();
-        for (Player p : Bukkit.getOnlinePlayers()) if (p.getWorld() == this) list.add(p);
-        return list;
     }
 
     /** Stand-in: one tick of the world (border resize, daylight). */

@@ -15,8 +15,6 @@ public class WorldBorder {
         centerZ = z;
     }
 
-    public Location getCenter() { return new Location(world, centerX, 0, centerZ); }
-
     public double getSize() { return size; }
 
     /** Sets the size at once, ending any resize in progress. */
@@ -34,8 +32,6 @@ public class WorldBorder {
         target = size;
         ticksLeft = seconds * 20;
     }
-
-    public double getDamageAmount() { return damage; }
 
     public void setDamageAmount(double damage) { this.damage = damage; }
 

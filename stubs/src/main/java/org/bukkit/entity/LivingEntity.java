@@ -42,7 +42,6 @@ public class LivingEntity extends Entity implements ProjectileSource {
 
     public Player getKiller() { return killer; }
     public String getCustomName() { return customName; }
-    public void setCustomName(String name) { customName = name; }
 
     public boolean addPotionEffect(PotionEffect effect, boolean force) {
         PotionEffect old = effects.get(effect.getType());
@@ -56,8 +55,6 @@ public class LivingEntity extends Entity implements ProjectileSource {
     public void removePotionEffect(PotionEffectType type) { effects.remove(type); }
 
     public boolean hasPotionEffect(PotionEffectType type) { return effects.containsKey(type); }
-
-    public PotionEffect getPotionEffect(PotionEffectType type) { return effects.get(type); }
 
     public Collection<PotionEffect> getActivePotionEffects() { return new ArrayList<>(effects.values()); }
 

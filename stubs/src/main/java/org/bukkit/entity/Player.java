@@ -73,15 +73,12 @@ public class Player extends HumanEntity implements OfflinePlayer, CommandSender 
     public String getPlayerListFooter() { return listFooter; }
     public Scoreboard getScoreboard() { return scoreboard; }
     public void setScoreboard(Scoreboard board) { scoreboard = board; }
-    public Location getCompassTarget() { return compassTarget; }
     public void setCompassTarget(Location target) { compassTarget = target == null ? null : target.clone(); }
     public int getFoodLevel() { return food; }
     public void setFoodLevel(int food) { this.food = food; }
-    public float getSaturation() { return saturation; }
     public void setSaturation(float saturation) { this.saturation = saturation; }
     public int getLevel() { return level; }
     public void setLevel(int level) { this.level = level; }
-    public float getExp() { return exp; }
     public void setExp(float exp) { this.exp = exp; }
     public int getTotalExperience() { return totalExperience; }
     public void setTotalExperience(int xp) { totalExperience = xp; }
@@ -99,7 +96,6 @@ public class Player extends HumanEntity implements OfflinePlayer, CommandSender 
 
     private static int toNext(int level) { return level < 16 ? 2 * level + 7 : level < 31 ? 5 * level - 38 : 9 * level - 158; }
 
-    public boolean getAllowFlight() { return allowFlight; }
     public void setAllowFlight(boolean allow) { allowFlight = allow; }
 
     /** Sounds are not shown: the stand-in has no speakers. */

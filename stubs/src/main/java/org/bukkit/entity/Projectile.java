@@ -15,5 +15,4 @@ public class Projectile extends Entity {
 
     public ProjectileSource getShooter() { return shooter; }
 
-    public void setShooter(ProjectileSource shooter) { this.shooter = shooter; }
 }

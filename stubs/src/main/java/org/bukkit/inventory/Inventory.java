@@ -33,10 +33,6 @@ public class Inventory {
 
     public ItemStack[] getContents() { return contents.clone(); }
 
-    public void setContents(ItemStack[] items) {
-        for (int i = 0; i < contents.length; i++) setItem(i, i < items.length ? items[i] : null);
-    }
-
     public void clear() { java.util.Arrays.fill(contents, null); }
 
     /** Slots that addItem may fill, in order. */

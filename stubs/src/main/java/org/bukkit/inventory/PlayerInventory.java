@@ -22,8 +22,6 @@ public class PlayerInventory extends Inventory {
         for (int i = 0; i < 4; i++) setItem(36 + i, armor != null && i < armor.length ? armor[i] : null);
     }
 
-    public ItemStack getHelmet() { return contents[39]; }
-
     public int getHeldItemSlot() { return held; }
 
     public void setHeldItemSlot(int slot) { held = slot; }

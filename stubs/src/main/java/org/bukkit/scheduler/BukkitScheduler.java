@@ -42,6 +42,4 @@ public class BukkitScheduler {
         tasks.removeIf(BukkitTask::isCancelled);
     }
 
-    /** Stand-in: ticks run so far. */
-    public long currentTick() { return tick; }
 }

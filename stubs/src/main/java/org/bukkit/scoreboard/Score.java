@@ -11,8 +11,6 @@ public class Score {
         this.entry = entry;
     }
 
-    public String getEntry() { return entry; }
-
     public int getScore() { return objective.scores.getOrDefault(entry, 0); }
 
     public void setScore(int score) { objective.scores.put(entry, score); }

@@ -37,5 +37,4 @@ public class Team {
         entries.add(entry);
     }
 
-    public boolean removeEntry(String entry) { return entries.remove(entry); }
 }

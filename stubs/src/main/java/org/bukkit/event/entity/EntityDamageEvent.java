@@ -21,7 +21,6 @@ public class EntityDamageEvent extends EntityEvent {
 
     public DamageCause getCause() { return cause; }
     public double getDamage() { return damage; }
-    public void setDamage(double damage) { this.damage = damage; }
 
     /** The stand-in has no armour reduction: the final damage is the damage. */
     public double getFinalDamage() { return damage; }

@@ -31,14 +31,9 @@ public class ItemMeta implements Cloneable {
         return !Objects.equals(enchants.put(enchantment, level), level);
     }
 
-    public boolean removeEnchant(Enchantment enchantment) { return enchants.remove(enchantment) != null; }
     public boolean hasEnchants() { return !enchants.isEmpty(); }
-    public boolean hasEnchant(Enchantment enchantment) { return enchants.containsKey(enchantment); }
-    public int getEnchantLevel(Enchantment enchantment) { return enchants.getOrDefault(enchantment, 0); }
     public Map<Enchantment, Integer> getEnchants() { return new LinkedHashMap<>(enchants); }
     public void addItemFlags(ItemFlag... flags) { this.flags.addAll(List.of(flags)); }
-    public Set<ItemFlag> getItemFlags() { return EnumSet.copyOf(flags.isEmpty() ? EnumSet.noneOf(ItemFlag.class) : flags); }
-    public boolean hasItemFlag(ItemFlag flag) { return flags.contains(flag); }
 
     /** True when nothing is set. */
     public boolean isEmpty() { return equals(blank()); }

@@ -9,8 +9,6 @@ public class SkullMeta extends ItemMeta {
 
     public String getOwner() { return owner; }
 
-    public boolean hasOwner() { return owner != null; }
-
     public boolean setOwner(String owner) {
         this.owner = owner;
         return true;
