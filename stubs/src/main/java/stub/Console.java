@@ -91,7 +91,8 @@ public class Console {
                     else server.chat(player(a[1]), text);
                 }
                 case "tab" -> {
-                    String text = line.trim().substring(line.trim().indexOf(a[1]) + a[1].length() + 1);
+                    // The trailing space stays: a line ending in a space completes an empty last argument.
+                    String text = line.stripLeading().substring(line.stripLeading().indexOf(a[1]) + a[1].length() + 1);
                     CommandSender sender = a[1].equals("console") ? server.getConsoleSender() : player(a[1]);
                     server.print("[" + (a[1].equals("console") ? "console" : a[1]) + "] (tab) "
                             + String.join(", ", server.tabComplete(sender, text.startsWith("/") ? text.substring(1) : text)));

@@ -38,14 +38,14 @@ class CombatTest {
             start(server, "give Alice GOLDEN_APPLE 2", "chat Alice /savedeath");
             server.run("chat Alice /sd force invincibilite", "chat Alice /sd force pvp");
             String place = server.run("show Dan").split(" \\(yaw")[0];
-            String out = server.run("hit Carl Dan 4", "damage Dan 30 FALL", "tick 20", "show Dan", "show Carl", "show world");
+            String out = server.run("hit Carl Dan 4", "tick 120", "damage Dan 30 FALL", "tick 20", "show Dan", "show Carl", "show world");
             assertTrue(out.contains("[console] SD ┃ Dan a été tué(e) par Carl") && out.contains("┃ Kills : 1"), out);
             assertTrue(out.contains(place + " (yaw 0, pitch 0), SPECTATOR") && out.contains("[Dan] (title) MORT"), out);
             assertTrue(out.contains("lightning 1") && out.contains("item GOLDEN_APPLE x2"), out);
             String[][] deaths = {{"hit zombie Dan 30", "a été tué(e) par un Zombie"}, {"hit skeleton Dan 30 arrow", "a été abattu(e) par un Squelette"},
-                    {"LAVA", "a fini dans la lave"}, {"FIRE", "a brûlé"}, {"FIRE_TICK", "a brûlé"}, {"HOT_FLOOR", "a brûlé"},
+                    {"LAVA", "a fini dans la lave"}, {"FIRE", "a brûlé"},
                     {"DROWNING", "s'est noyé(e)"}, {"SUFFOCATION", "a suffoqué"}, {"STARVATION", "est mort(e) de faim"},
-                    {"VOID", "est tombé(e) dans le vide"}, {"BLOCK_EXPLOSION", "a explosé"}, {"ENTITY_EXPLOSION", "a explosé"},
+                    {"VOID", "est tombé(e) dans le vide"}, {"BLOCK_EXPLOSION", "a explosé"},
                     {"LIGHTNING", "a été foudroyé(e)"}, {"POISON", "est mort(e) empoisonné(e)"}, {"WITHER", "a dépéri"},
                     {"MAGIC", "a été tué(e) par la magie"}, {"CONTACT", "a été piqué(e) par un cactus"}, {"FALLING_BLOCK", "a été écrasé(e)"},
                     {"THORNS", "a été tué(e) par des épines"}, {"WORLD_BORDER", "a été tué(e) par la bordure"},

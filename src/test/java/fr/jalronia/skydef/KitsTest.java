@@ -13,15 +13,15 @@ class KitsTest {
     @Test
     void editingAKitSavesItWithoutThePaper() throws Exception {
         try (TestServer server = new TestServer()) {
-            String out = server.run("join Alice op", "sd lang fr", "chat Alice /config", "click Alice 15", "click Alice 32",
-                    "click Alice 20", "show Alice");
-            assertTrue(out.contains("[Alice] SD ┃ Modification de l'inventaire Défenseurs. Cliquez sur le papier ou faites /saveinv pour sauvegarder."), out);
+            // En anglais (par défaut) : le papier porte son nom anglais.
+            String out = server.run("join Alice op", "chat Alice /config", "click Alice 15", "click Alice 32", "click Alice 20", "show Alice");
+            assertTrue(out.contains("[Alice] SD ┃ Editing inventory: Defenders. Click the paper or use /saveinv to save."), out);
             assertTrue(out.contains("CREATIVE"), out);
-            assertTrue(out.contains("slot 8: PAPER x1 \"SAUVEGARDER » Clic dans l'inventaire\""), out);
+            assertTrue(out.contains("slot 8: PAPER x1 \"SAVE » Click in the inventory\""), out);
             out = server.run("give Alice DIAMOND_SWORD", "click Alice 44", "tick 1", "show Alice");
-            assertTrue(out.contains("[Alice] SD ┃ Inventaire Défenseurs sauvegardé."), out);
+            assertTrue(out.contains("[Alice] SD ┃ Inventory Defenders saved."), out);
             assertTrue(out.contains("SURVIVAL") && out.contains("slot 7: HEART_OF_THE_SEA"), out);
-            assertTrue(out.contains("20: CHEST x1 \"DÉPART DES DÉFENSEURS\" lore:   |  » Objets donnés aux défenseurs au lancement. |  » Kit : 1 objets"), out);
+            assertTrue(out.contains("20: CHEST x1 \"DEFENDERS' START\" lore:   |  » Items given to the defenders at launch. |  » Kit: 1 items"), out);
             String kits = Files.readString(server.file("kits.yml"));
             assertTrue(kits.contains("type: DIAMOND_SWORD"), kits);
             assertFalse(kits.contains("PAPER"), kits);

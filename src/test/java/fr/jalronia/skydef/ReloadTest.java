@@ -36,10 +36,10 @@ class ReloadTest {
     void settingsAndLocationsSurviveARestart() throws Exception {
         try (TestServer server = new TestServer()) {
             server.castle();
-            server.run("move Alice 7.5 64 7.5", "chat Alice /sd set lobby", "chat Alice /scenarios", "click Alice 37");
+            server.run("move Alice 7.5 64 7.5 45 0", "chat Alice /sd set lobby", "chat Alice /scenarios", "click Alice 37");
             server.restart();
             String out = server.run("join Alice op", "join Bob", "show Bob", "chat Alice /scenarios", "show Alice");
-            assertTrue(out.contains("Bob: world 7.50 64.00 7.50"), out);
+            assertTrue(out.contains("Bob: world 7.50 64.00 7.50 (yaw 45"), out);
             assertTrue(out.contains("37: PURPLE_BANNER x1 \"Mystery Teams [✔]\""), out);
             // Le serveur de remplacement ne garde pas les blocs : la bannière est reposée au même endroit.
             String start = server.run("setblock 0 64 5 WHITE_BANNER") + server.startGame();

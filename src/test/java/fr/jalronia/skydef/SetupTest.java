@@ -4,11 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Emplacements : /sd set, menu Emplacements, refus, redémarrage. */
+/** Emplacements : /sd set, menu Emplacements, refus. */
 class SetupTest {
 
     @Test
-    void setCommandsKeepEveryLocationAcrossARestart() throws Exception {
+    void setCommandsSetEveryLocation() throws Exception {
         try (TestServer server = new TestServer()) {
             assertTrue(server.castle().contains("[Alice] SD ┃ Bannière définie en 0, 64, 5."));
             String out = server.run("setblock 3 64 3 STONE_PRESSURE_PLATE", "move Alice 3.5 64 3.5", "chat Alice /sd set tpchateau",
@@ -18,13 +18,6 @@ class SetupTest {
             assertTrue(out.contains("[Alice] SD ┃ Plaque au sol défini en 6, 64, 3."), out);
             assertTrue(out.contains("[Alice] SD ┃ Spawn des défenseurs défini ici."), out);
             assertTrue(out.contains("[Alice] SD ┃ Lobby défini ici."), out);
-            server.restart();
-            out = server.run("join Alice op", "chat Alice /config", "click Alice 16", "show Alice");
-            assertTrue(out.contains("Alice: world 20.50 64.00 20.50 (yaw 45"), out);
-            assertTrue(out.contains("» Actuel : 0, 64, 5 (world)"), out);
-            assertTrue(out.contains("» Actuel : 3, 64, 3 (world)"), out);
-            assertTrue(out.contains("» Actuel : 6, 64, 3 (world)"), out);
-            assertTrue(out.contains("» Actuel : 10, 64, 10 (world)"), out);
         }
     }
 

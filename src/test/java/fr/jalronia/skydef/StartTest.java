@@ -26,7 +26,17 @@ class StartTest {
     void infoGivesTheVersion() throws Exception {
         try (TestServer server = new TestServer()) {
             String out = server.run("sd info");
-            assertTrue(out.contains("[console] SD ┃ SkyDefender v1.0"), out);
+            assertTrue(out.contains("[console] SD ┃ SkyDefender v1.0 by Alex Martin ┃ server 1.21.4 (modern)"), out);
+        }
+    }
+
+    @Test
+    void tabCompletesSubCommandsForAdminsAndNamesForOthers() throws Exception {
+        try (TestServer server = new TestServer()) {
+            String out = server.run("join Alice op", "join Bob", "tab Alice /sd ", "tab Alice /sd set ", "tab Bob /sd ");
+            assertTrue(out.contains("[Alice] (tab) start, cancel, stop, pause, revive, kill, heal"), out);
+            assertTrue(out.contains("[Alice] (tab) banner, castleplate, groundplate, spawn, lobby"), out);
+            assertTrue(out.contains("[Bob] (tab) Alice, Bob"), out);
         }
     }
 

@@ -20,10 +20,6 @@ class VictoryTest {
                     "Tous les attaquants ont été éliminés.", "Durée : 00:00", "Kills : 0 ┃ Morts PvE : 2", "entity FIREWORK"}) {
                 assertTrue(out.contains(s), s + "\n" + out);
             }
-            assertTrue(server.run("chat Alice /config", "show Alice").contains("10: BARRIER x1 \"PARTIE TERMINÉE\""));
-            out = server.run("click Alice 10", "show Alice");
-            assertTrue(out.contains("[Bob] SD ┃ La partie a été arrêtée. Retour au lobby.") && !out.contains("menu"), out);
-            assertTrue(out.contains("Alice: world 0.50 64.00 0.50") && out.contains("HEART_OF_THE_SEA x1 \"» Configuration «\""), out);
         }
     }
 

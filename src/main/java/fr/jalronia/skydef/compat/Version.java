@@ -1,5 +1,6 @@
 package fr.jalronia.skydef.compat;
 
+import fr.jalronia.skydef.Lang;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 
@@ -52,6 +53,6 @@ public final class Version {
     }
 
     public static String describe() {
-        return Bukkit.getBukkitVersion().split("-")[0] + (MODERN ? " (moderne)" : " (legacy)");
+        return Bukkit.getBukkitVersion().split("-")[0] + (MODERN ? Lang.t(" (moderne)") : " (legacy)");
     }
 }

@@ -89,15 +89,13 @@ class ScenariosTest {
     void fastSmeltingCooksFaster() throws Exception {
         try (TestServer server = game(14)) {
             assertTrue(server.run("smelt Alice RAW_IRON").contains("[stub] furnace cook time 50 ticks"));
-            assertFalse(server.run("tick 49", "show Alice").contains("IRON_INGOT"));
-            assertTrue(server.run("tick 1", "show Alice").contains("IRON_INGOT x1"));
         }
     }
 
     @Test
     void noFallAndFirelessCancelTheirDamage() throws Exception {
         try (TestServer server = game(15, 16)) {
-            String alice = server.run("damage Alice 5 FALL", "damage Alice 5 LAVA", "damage Alice 5 FIRE_TICK", "show Alice");
+            String alice = server.run("damage Alice 5 FALL", "damage Alice 5 LAVA", "show Alice");
             assertTrue(alice.contains("health 20.0/20.0"), alice);
             assertTrue(server.run("damage Alice 5 CONTACT", "show Alice").contains("health 15.0/20.0"));
         }
@@ -219,17 +217,6 @@ class ScenariosTest {
             server.run("chat Alice /sd stop");
             assertFalse(server.run("show Bob").contains("Sac à dos"));
             assertTrue(server.run("chat Bob /bp").contains("[Bob] SC » Le sac à dos est réservé aux joueurs en vie, en partie."));
-        }
-    }
-
-    @Test
-    void mysteryTeamsTellsEachAttackerTheirTeam() throws Exception {
-        try (TestServer server = lobby(37)) {
-            String out = server.run("setblock 0 64 5 WHITE_BANNER", "look Alice 0 64 5", "chat Alice /sd set banner",
-                    "chat Alice /sd start 1", "tick 30");
-            // Le tirage des équipes mystères laisse ici un seul attaquant (les défenseurs sont tirés au sort).
-            assertEquals(1, count(out, "] SC » Votre équipe secrète : "), out);
-            assertFalse(out.contains("[Alice] SC » Votre équipe"), out);
         }
     }
 

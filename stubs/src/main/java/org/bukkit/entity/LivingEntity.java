@@ -26,6 +26,8 @@ public class LivingEntity extends Entity implements ProjectileSource {
     private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
     private String customName;
     protected Player killer;
+    /** Ticks before the killer is forgotten: 100 after that player's last hit. */
+    private int killerTicks;
 
     public LivingEntity(EntityType type, UUID uuid, Location location) { super(type, uuid, location); }
 
@@ -75,7 +77,10 @@ public class LivingEntity extends Entity implements ProjectileSource {
         if (event.isCancelled()) return false;
         setLastDamageCause(event);
         Entity responsible = damager instanceof Projectile p && p.getShooter() instanceof Entity e ? e : damager;
-        if (responsible instanceof Player p && p != this) killer = p;
+        if (responsible instanceof Player p && p != this) {
+            killer = p;
+            killerTicks = 100;
+        }
         health = Math.max(0, health - event.getFinalDamage());
         if (health <= 0) die();
         return true;
@@ -109,8 +114,9 @@ public class LivingEntity extends Entity implements ProjectileSource {
         if (killer != null) killer.giveExp(event.getDroppedExp());
     }
 
-    /** One tick of the server: effects run out. */
+    /** One tick of the server: effects run out, and the killer is forgotten 100 ticks after its last hit. */
     public void tickEffects() {
+        if (killer != null && --killerTicks <= 0) killer = null;
         for (PotionEffect effect : new ArrayList<>(effects.values())) {
             if (effect.getDuration() <= 1) effects.remove(effect.getType());
             else effects.put(effect.getType(), new PotionEffect(effect.getType(), effect.getDuration() - 1, effect.getAmplifier()));
