@@ -3,8 +3,14 @@ package fr.jalronia.skydef;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import fr.jalronia.skydef.utils.Sidebar;
 import org.bukkit.Bukkit;
+import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.NameTagVisibility;
+import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.Team;
 import org.junit.jupiter.api.Test;
 
@@ -66,6 +72,20 @@ class SidebarTest {
             assertEquals("§bAnonyme", tabName("Carl"));
             Team carl = Bukkit.getServer().getPlayerExact("Bob").getScoreboard().getEntryTeam("Carl");
             assertEquals(NameTagVisibility.NEVER, carl.getNameTagVisibility());
+        }
+    }
+
+    @Test
+    void linesKeepTheirOrderWhenTheCountGrows() throws Exception {
+        try (TestServer server = new TestServer()) {
+            server.run("join Bob");
+            Sidebar sidebar = new Sidebar(Bukkit.getServer().getPlayerExact("Bob"), "t");
+            sidebar.setLines(List.of("a", "b"));
+            sidebar.setLines(List.of("a", "b", "c", "d"));
+            Scoreboard board = sidebar.getBoard();
+            List<String> shown = new ArrayList<>();
+            for (String entry : board.getObjective(DisplaySlot.SIDEBAR).getScores().keySet()) shown.add(board.getEntryTeam(entry).getPrefix());
+            assertEquals(List.of("a", "b", "c", "d"), shown);
         }
     }
 }

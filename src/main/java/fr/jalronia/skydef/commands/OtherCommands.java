@@ -189,7 +189,7 @@ public class OtherCommands implements CommandExecutor, TabCompleter {
             Messages.send(sender, "§b" + target.getName() + Lang.t(" §fest désormais défenseur."));
             Messages.send(target, Lang.t("§fVous avez été désigné(e) §bDéfenseur §f!"));
         } else {
-            tm.leave(target.getUniqueId());
+            if (tm.isDefender(target)) tm.leave(target.getUniqueId());
             Messages.send(sender, "§f" + target.getName() + Lang.t(" §fn'est plus défenseur."));
         }
     }

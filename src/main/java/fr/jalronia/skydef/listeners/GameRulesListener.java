@@ -155,8 +155,9 @@ public class GameRulesListener implements Listener {
     public void onPlace(BlockPlaceEvent e) {
         Material type = e.getBlock().getType();
         String name = type.name();
-        // Name matching covers every block variant containing FIRE or LAVA, e.g. SOUL_FIRE.
-        if ((name.equals("TNT") || name.contains("FIRE") || name.contains("LAVA"))
+        // Name matching covers every block variant containing FIRE or LAVA, e.g. SOUL_FIRE, but not
+        // the fire corals.
+        if ((name.equals("TNT") || (name.contains("FIRE") && !name.contains("CORAL")) || name.contains("LAVA"))
                 && nearCastle(e.getPlayer(), e.getBlock().getLocation())) {
             e.setCancelled(true);
             Messages.send(e.getPlayer(), Lang.t("§cLa lave, le feu et la TNT sont interdits près de la bannière."));

@@ -90,10 +90,11 @@ public class Sidebar {
   public void setLines(List<String> lines) {
     // Lines beyond 15 are dropped.
     int n = Math.min(MAX_LINES, lines.size());
+    int shown = current.size();
     for(int i = 0; i < n; i++) {
       String line = lines.get(i);
       // Skipped lines keep their old score, which is why scores are renumbered below when the
-      // count drops.
+      // count changes.
       if(i < current.size() && line.equals(current.get(i))) continue; // inchangée → aucun paquet
       String entry = entry(i);
       Team tag = board.getTeam("line" + i);
@@ -107,9 +108,9 @@ public class Sidebar {
       objective.getScore(entry).setScore(n - i);
       if(i < current.size()) current.set(i, line); else current.add(line);
     }
-    // Le nombre de lignes a diminué → on jette les entrées qui ne servent plus et on
+    // Le nombre de lignes a changé → on jette les entrées qui ne servent plus et on
     // renumérote les scores.
-    if(current.size() != n) {
+    if(shown != n) {
       // Only the scores are reset. The "line" teams stay registered and are reused if the count
       // grows again.
       for(int i = n; i < current.size(); i++) board.resetScores(entry(i));
