@@ -26,14 +26,14 @@ class LangTest {
     /**
      * Les textes passés à Lang.t, dans les groupes de ces motifs : littéraux de Lang.t(…) / t(…),
      * puis les constantes traduites plus tard (réglages, scénarios, couleurs, emplacements, kits,
-     * objets du lobby, papier de sauvegarde, défenseurs).
+     * objets du lobby, papier de sauvegarde, boussole, défenseurs).
      */
     private static final List<Pattern> TEXTS = List.of(
             Pattern.compile("(?:\\bLang\\.|(?<![\\w.]))t\\(\\s*(" + Q + ")"),
             Pattern.compile("new ToggleSetting\\(" + Q + ",\\s*\\w+,\\s*" + Q + ",([^;]*)\\);"),
             Pattern.compile("super\\(\"[a-z]+\",\\s*(" + Q + "),\\s*" + Q + ",([^;]*)\\);"),
             Pattern.compile("(?m)^\\s+[A-Z_]+\\s*\\((?:\"[a-z]\\w*\",\\s*(" + Q + ")\\)|(" + Q + "),\\s*ChatColor)"),
-            Pattern.compile("static final String (?:TEAMS|RULES|CONFIG|SAVE_BUTTON)\\s*=\\s*(" + Q + ")"),
+            Pattern.compile("static final String (?:TEAMS|RULES|CONFIG|SAVE_BUTTON|CASTLE_COMPASS)\\s*=\\s*(" + Q + ")"),
             Pattern.compile("new SdTeam\\(\"def\",\\s*(" + Q + ")"));
 
     @Test
@@ -67,11 +67,9 @@ class LangTest {
         assertTrue(missing.isEmpty(), "Sans texte anglais dans en.yml :\n" + String.join("\n", missing));
     }
 
-    /** Décode les échappements Java d'un littéral (\u00a7, \", \\, \n). */
+    /** Décode les échappements Java d'un littéral (\", \\, \n). */
     private static String decode(String literal) {
-        String text = Pattern.compile("\\\\u([0-9a-fA-F]{4})").matcher(literal).replaceAll(
-                u -> Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(u.group(1), 16))));
-        return Pattern.compile("\\\\(.)").matcher(text).replaceAll(
+        return Pattern.compile("\\\\(.)").matcher(literal).replaceAll(
                 c -> Matcher.quoteReplacement(c.group(1).equals("n") ? "\n" : c.group(1)));
     }
 

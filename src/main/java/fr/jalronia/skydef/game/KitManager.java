@@ -26,9 +26,9 @@ public final class KitManager {
          * The key is the YAML section name, so renaming it orphans kits already saved in kits.yml.
          * The display text is translated at each getDisplay() call.
          */
-        DEFENDERS("defenders", "\u00a7bD\u00e9fenseurs"),
-        ATTACKERS("attackers", "\u00a7cAttaquants"),
-        DEATH("death", "\u00a77Mort");
+        DEFENDERS("defenders", "§bDéfenseurs"),
+        ATTACKERS("attackers", "§cAttaquants"),
+        DEATH("death", "§7Mort");
 
         private final String key;
         private final String display;

@@ -29,7 +29,7 @@ import org.bukkit.scoreboard.Team;
 public class ScoreboardManager {
 
     /** Séparateur de ligne : barre en gras sur les versions modernes, barre simple avant. */
-    private static final String LINE = Version.MODERN ? " \u00a78\u00a7l\u2503\u00a7r " : " \u00a78\u2503 ";
+    private static final String LINE = Version.MODERN ? " §8§l┃§r " : " §8┃ ";
 
     private final Main plugin;
     /** Une sidebar par joueur (scoreboard dédié). */
@@ -46,7 +46,7 @@ public class ScoreboardManager {
         // Any existing sidebar is deleted first, so re-adding a player never leaves an orphaned
         // one behind.
         remove(player);
-        boards.put(player.getUniqueId(), new Sidebar(player, "\u00a7f\u00a7l\u00bb Sky\u00a7r\u00a7b\u00a7lDefender \u00ab "));
+        boards.put(player.getUniqueId(), new Sidebar(player, Messages.TITLE));
         update(boards.get(player.getUniqueId()));
     }
 
@@ -90,20 +90,20 @@ public class ScoreboardManager {
         TeamManager tm = plugin.getTeamManager();
         List<String> l = new ArrayList<>();
         // The blank lines use different colour codes so that no two lines have identical text.
-        l.add("\u00a76 ");
-        l.add(Lang.t("\u00a7f\u00a7lINFORMATIONS"));
-        l.add(gm.isStarting() ? LINE + Lang.t("\u00a7fD\u00e9but \u00a77: \u00a7b") + Utils.time(gm.getCountdown()) : LINE + Lang.t("\u00a7fStatus \u00a77: \u00a7bLOBBY"));
-        l.add(LINE + Lang.t("\u00a7fJoueurs \u00a77: \u00a7b") + Bukkit.getOnlinePlayers().size());
-        l.add(LINE + Lang.t("\u00a7fD\u00e9fenseurs \u00a77: \u00a7b") + tm.getDefenders().size() + "/" + Settings.DEFENDERS.get());
-        l.add(LINE + Lang.t("\u00a7f\u00c9quipes \u00a77: \u00a7b") + (tm.isSolo() ? Lang.t("Solo") : Lang.t("de ") + Settings.TEAM_SIZE.get()));
-        l.add("\u00a77 ");
-        l.add(Lang.t("\u00a7f\u00a7lVOUS"));
-        l.add(LINE + Lang.t("\u00a7fCamp \u00a77: ") + campName(player));
-        l.add("\u00a78 ");
-        l.add(Lang.t("\u00a7f\u00a7lAIDES"));
-        l.add(Lang.t(" \u00a78\u00a7l\u00bb \u00a7r\u00a7f/equipe"));
-        l.add(Lang.t(" \u00a78\u00a7l\u00bb \u00a7r\u00a7f/regles"));
-        l.add("\u00a7b ");
+        l.add("§6 ");
+        l.add(Lang.t("§f§lINFORMATIONS"));
+        l.add(gm.isStarting() ? LINE + Lang.t("§fDébut §7: §b") + Utils.time(gm.getCountdown()) : LINE + Lang.t("§fStatus §7: §bLOBBY"));
+        l.add(LINE + Lang.t("§fJoueurs §7: §b") + Bukkit.getOnlinePlayers().size());
+        l.add(LINE + Lang.t("§fDéfenseurs §7: §b") + tm.getDefenders().size() + "/" + Settings.DEFENDERS.get());
+        l.add(LINE + Lang.t("§fÉquipes §7: §b") + (tm.isSolo() ? Lang.t("Solo") : Lang.t("de ") + Settings.TEAM_SIZE.get()));
+        l.add("§7 ");
+        l.add(Lang.t("§f§lVOUS"));
+        l.add(LINE + Lang.t("§fCamp §7: ") + campName(player));
+        l.add("§8 ");
+        l.add(Lang.t("§f§lAIDES"));
+        l.add(Lang.t(" §8§l» §r§f/equipe"));
+        l.add(Lang.t(" §8§l» §r§f/regles"));
+        l.add("§b ");
         l.add(Messages.signature());
         return l;
     }
@@ -113,37 +113,37 @@ public class ScoreboardManager {
         GameManager gm = plugin.getGameManager();
         int sec = gm.getSeconds();
         List<String> l = new ArrayList<>();
-        l.add("\u00a76 ");
+        l.add("§6 ");
         if (GameStates.isStates(GameStates.END)) {
-            l.add(Lang.t("\u00a76\u00a7lFIN DE PARTIE"));
-            l.add(LINE + Lang.t("\u00a7fDur\u00e9e \u00a77: \u00a7b") + Utils.time(sec));
-            l.add(LINE + Lang.t("\u00a7fGagnant \u00a77:"));
-            l.add("  " + (gm.getWinnerName() == null ? "\u00a77?" : gm.getWinnerName()));
+            l.add(Lang.t("§6§lFIN DE PARTIE"));
+            l.add(LINE + Lang.t("§fDurée §7: §b") + Utils.time(sec));
+            l.add(LINE + Lang.t("§fGagnant §7:"));
+            l.add("  " + (gm.getWinnerName() == null ? "§7?" : gm.getWinnerName()));
         } else {
-            l.add(Lang.t("\u00a7f\u00a7lPARTIE") + (gm.isPaused() ? Lang.t(" \u00a7e\u00a7l(PAUSE)") : ""));
-            l.add(LINE + Lang.t("\u00a7fTemps \u00a77: \u00a7b") + Utils.time(sec));
+            l.add(Lang.t("§f§lPARTIE") + (gm.isPaused() ? Lang.t(" §e§l(PAUSE)") : ""));
+            l.add(LINE + Lang.t("§fTemps §7: §b") + Utils.time(sec));
             // Example: with PVP_TIME 20 at 1100 s, this gives 1200 - 1100 = 100 s. It is only
             // displayed while PvP is still off.
             int pvpLeft = Settings.PVP_TIME.get() * 60 - sec;
-            l.add(LINE + Lang.t("\u00a7fPvP \u00a77: ") + (gm.isPvp() ? "\u00a72\u2714" : "\u00a7c" + Utils.time(pvpLeft)));
+            l.add(LINE + Lang.t("§fPvP §7: ") + (gm.isPvp() ? "§2✔" : "§c" + Utils.time(pvpLeft)));
             int borderLeft = Settings.BORDER_TIME.get() * 60 - sec;
             // The world border size is its full width, so half is the distance from centre to
             // edge. For example, 1000 becomes ±500, truncated to an int.
             int half = (int) (Locations.gameWorld().getWorldBorder().getSize() / 2);
-            l.add(LINE + Lang.t("\u00a7fBordure \u00a77: ") + (gm.isBorderMoving() ? "\u00a7b\u00b1" + half : "\u00a7c" + Utils.time(borderLeft)));
+            l.add(LINE + Lang.t("§fBordure §7: ") + (gm.isBorderMoving() ? "§b±" + half : "§c" + Utils.time(borderLeft)));
         }
-        l.add("\u00a77 ");
-        l.add(Lang.t("\u00a7f\u00a7lCAMPS"));
-        l.add(LINE + Lang.t("\u00a7bD\u00e9fenseurs \u00a77: \u00a7f") + gm.aliveDefenders());
-        l.add(LINE + Lang.t("\u00a7cAttaquants \u00a77: \u00a7f") + gm.aliveAttackers());
-        l.add(LINE + Lang.t("\u00a7fBanni\u00e8re \u00a77: ") + (gm.isBannerVulnerable() ? Lang.t("\u00a7c\u00a7lLibre") : Lang.t("\u00a72S\u00fbre")));
-        l.add("\u00a78 ");
-        l.add(LINE + Lang.t("\u00a7fCamp \u00a77: ") + campName(player));
-        l.add(LINE + Lang.t("\u00a7fKills \u00a77: \u00a7b") + gm.getKills(player.getUniqueId()));
+        l.add("§7 ");
+        l.add(Lang.t("§f§lCAMPS"));
+        l.add(LINE + Lang.t("§bDéfenseurs §7: §f") + gm.aliveDefenders());
+        l.add(LINE + Lang.t("§cAttaquants §7: §f") + gm.aliveAttackers());
+        l.add(LINE + Lang.t("§fBannière §7: ") + (gm.isBannerVulnerable() ? Lang.t("§c§lLibre") : Lang.t("§2Sûre")));
+        l.add("§8 ");
+        l.add(LINE + Lang.t("§fCamp §7: ") + campName(player));
+        l.add(LINE + Lang.t("§fKills §7: §b") + gm.getKills(player.getUniqueId()));
         Location c = Locations.center();
         int d = Utils.distance2D(player.getLocation(), c);
         // The distance is appended only when distance2D gives a non-negative value.
-        l.add(LINE + Lang.t("\u00a7fCh\u00e2teau \u00a77: \u00a7b") + Utils.arrow(player, c) + (d >= 0 ? " " + d + "m" : ""));
+        l.add(LINE + Lang.t("§fChâteau §7: §b") + Utils.arrow(player, c) + (d >= 0 ? " " + d + "m" : ""));
         l.add(Messages.signature());
         return l;
     }
@@ -152,11 +152,11 @@ public class ScoreboardManager {
     private String campName(Player player) {
         TeamManager tm = plugin.getTeamManager();
         // During the game, dead players show as spectators before their team is looked up.
-        if (GameStates.isInGame() && !plugin.getGameManager().isAlive(player)) return Lang.t("\u00a77Spectateur");
-        if (tm.isSpectator(player.getUniqueId())) return Lang.t("\u00a77Spectateur");
+        if (GameStates.isInGame() && !plugin.getGameManager().isAlive(player)) return Lang.t("§7Spectateur");
+        if (tm.isSpectator(player.getUniqueId())) return Lang.t("§7Spectateur");
         SdTeam t = tm.getTeam(player);
-        if (t == null) return Lang.t("\u00a77Al\u00e9atoire");
-        if (t.isDefenders()) return Lang.t("\u00a7bD\u00e9fenseur");
+        if (t == null) return Lang.t("§7Aléatoire");
+        if (t.isDefenders()) return Lang.t("§bDéfenseur");
         return tm.isSolo() ? t.getColor() + Lang.t("Attaquant") : t.getDisplayName();
     }
 
@@ -210,9 +210,9 @@ public class ScoreboardManager {
     /** En-tête et pied de l'onglet, et nom coloré dans la liste. */
     private void updateTab(Player player) {
         GameManager gm = plugin.getGameManager();
-        String header = "\n\u00a7f\u00a7l\u00bb Sky\u00a7r\u00a7b\u00a7lDefender \u00ab \n";
-        String footer = Lang.t("\n\u00a77Joueurs : \u00a7f") + Bukkit.getOnlinePlayers().size()
-                + (GameStates.isStates(GameStates.LOBBY) ? "" : Lang.t("  \u00a78\u2503  \u00a77Temps : \u00a7f") + Utils.time(gm.getSeconds()))
+        String header = "\n" + Messages.TITLE + "\n";
+        String footer = Lang.t("\n§7Joueurs : §f") + Bukkit.getOnlinePlayers().size()
+                + (GameStates.isStates(GameStates.LOBBY) ? "" : Lang.t("  §8┃  §7Temps : §f") + Utils.time(gm.getSeconds()))
                 + "\n" + Messages.signature() + "\n";
         Compat.tab(player, header, footer);
         // Outside the lobby, anonymous mode replaces every name in the tab list with the same
