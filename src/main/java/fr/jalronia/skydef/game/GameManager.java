@@ -7,7 +7,9 @@ import fr.jalronia.skydef.Messages;
 import fr.jalronia.skydef.compat.Compat;
 import fr.jalronia.skydef.compat.XMat;
 import fr.jalronia.skydef.compat.XSound;
+import fr.jalronia.skydef.config.Locations;
 import fr.jalronia.skydef.config.Settings;
+import fr.jalronia.skydef.scenarios.list.MysteryTeams;
 import fr.jalronia.skydef.utils.ItemBuilder;
 import fr.jalronia.skydef.utils.LobbyItems;
 import fr.jalronia.skydef.utils.Pregen;
@@ -110,7 +112,7 @@ public class GameManager {
             Messages.send(issuer, Lang.t("§cLe lancement est déjà en cours."));
             return false;
         }
-        Location banner = fr.jalronia.skydef.config.Locations.BANNER.get();
+        Location banner = Locations.BANNER.get();
         if (banner == null) {
             Messages.send(issuer, Lang.t("§cLa bannière n'est pas configurée : §f/sd set banniere §cou §f/config §c> Emplacements."));
             return false;
@@ -131,7 +133,7 @@ public class GameManager {
             Messages.send(issuer, Lang.t("§cIl faut au moins 2 joueurs (hors spectateurs) pour lancer la partie."));
             return false;
         }
-        if (!fr.jalronia.skydef.config.Locations.TP_CASTLE.isSet() || !fr.jalronia.skydef.config.Locations.TP_GROUND.isSet()) {
+        if (!Locations.TP_CASTLE.isSet() || !Locations.TP_GROUND.isSet()) {
             Messages.send(issuer, Lang.t("§eAttention : le téléporteur n'est pas entièrement configuré."));
         }
         return true;
@@ -207,10 +209,10 @@ public class GameManager {
         // Équipes et scénarios.
         List<Player> players = new ArrayList<>(Bukkit.getOnlinePlayers());
         // Teams must be prepared before getTeam is read in the loop below.
-        teams.prepareForStart(players, fr.jalronia.skydef.scenarios.list.MysteryTeams.active());
+        teams.prepareForStart(players, MysteryTeams.active());
 
-        World world = fr.jalronia.skydef.config.Locations.gameWorld();
-        Location center = fr.jalronia.skydef.config.Locations.center();
+        World world = Locations.gameWorld();
+        Location center = Locations.center();
 
         // Règles et bordure partout.
         for (World w : Bukkit.getWorlds()) {
@@ -280,7 +282,7 @@ public class GameManager {
             XSound.LEVEL_UP.play(player);
             player.setCompassTarget(center);
             if (Settings.CASTLE_COMPASS.get() && !team.isDefenders()) {
-                player.getInventory().addItem(ItemBuilder.of("COMPASS").name(Lang.t("§b§lBoussole du château")).addLore(" ", Lang.t(" §8» §7Pointe vers le château.")).build());
+                player.getInventory().addItem(ItemBuilder.of("COMPASS").name(Lang.t(CASTLE_COMPASS)).addLore(" ", Lang.t(" §8» §7Pointe vers le château.")).build());
             }
             if (Settings.ANONYMOUS.get()) {
                 Compat.hideSkin(plugin, player);
@@ -306,12 +308,12 @@ public class GameManager {
 
     /** Lieu d'apparition des défenseurs (et de leur respawn). */
     public Location defenderSpawn() {
-        Location spawn = fr.jalronia.skydef.config.Locations.DEFENDER_SPAWN.get();
+        Location spawn = Locations.DEFENDER_SPAWN.get();
         if (spawn != null) return spawn;
-        Location banner = fr.jalronia.skydef.config.Locations.BANNER.get();
+        Location banner = Locations.BANNER.get();
         // Without a defender spawn, the centre of the banner block is used, and the game centre if
         // no banner is set.
-        return banner == null ? fr.jalronia.skydef.config.Locations.center() : banner.clone().add(0.5, 0, 0.5);
+        return banner == null ? Locations.center() : banner.clone().add(0.5, 0, 0.5);
     }
 
     /**
@@ -410,7 +412,7 @@ public class GameManager {
                 Offline data = offline.get(uuid);
                 // The limit is in minutes and since is wall-clock time, so time spent paused also
                 // counts. For example, 5 min gives 300 000 ms.
-                if (now - data.since >= (long) limit * 60_000L) {
+                if (now - data.since >= limit * 60_000L) {
                     eliminateOffline(uuid, Lang.t("§7(déconnexion trop longue)"));
                 }
             }
@@ -572,7 +574,7 @@ public class GameManager {
         if (!GameStates.isInGame() || !alive.contains(player.getUniqueId())) return;
         // Sauvegarde l'inventaire et l'armure pour les lâcher si le joueur est
         // éliminé pendant sa déconnexion.
-        ItemStack[] armor = (ItemStack[]) player.getInventory().getArmorContents().clone();
+        ItemStack[] armor = player.getInventory().getArmorContents().clone();
         ItemStack[] storage = Compat.storage(player);
         offline.put(player.getUniqueId(), new Offline(System.currentTimeMillis(), player.getLocation(), storage, armor, player.getName()));
         int limit = Settings.DISCONNECT_TIME.get();
@@ -696,7 +698,7 @@ public class GameManager {
     /** Un joueur a cassé la bannière : son équipe l'emporte. */
     public void bannerCaptured(Player breaker) {
         SdTeam winner = teams.getTeam(breaker);
-        Location loc = fr.jalronia.skydef.config.Locations.BANNER.get();
+        Location loc = Locations.BANNER.get();
         if (loc != null) {
             loc.getWorld().strikeLightningEffect(loc);
         }
@@ -825,7 +827,7 @@ public class GameManager {
         }
         // Équipes prêtes pour la prochaine partie.
         teams.setupAttackerTeams();
-        Location lobby = fr.jalronia.skydef.config.Locations.lobby();
+        Location lobby = Locations.lobby();
         for (Player p : Bukkit.getOnlinePlayers()) {
             LobbyItems.prepare(p);
             p.teleport(lobby);
@@ -838,7 +840,7 @@ public class GameManager {
     public void togglePause() {
         if (!GameStates.isInGame()) return;
         paused = !paused;
-        World world = fr.jalronia.skydef.config.Locations.gameWorld();
+        World world = Locations.gameWorld();
         WorldBorder wb = world.getWorldBorder();
         List<WorldBorder> all = new ArrayList<>();
         for (World w : Bukkit.getWorlds()) all.add(w.getWorldBorder());

@@ -59,7 +59,7 @@ public class DeathListener implements Listener {
         // The vanilla text is kept before it is overwritten so admins and spectators can still
         // read it as a log line.
         String original = e.getDeathMessage();
-        e.setDeathMessage("§b§lSD §r§8§l┃ §r" + message(p, killer));
+        e.setDeathMessage(Messages.PREFIX + message(p, killer));
 
         if (original != null) {
             for (Player viewer : Bukkit.getOnlinePlayers()) {

@@ -44,7 +44,7 @@ public class JoinQuitListener implements Listener {
         if (GameStates.isStates(GameStates.LOBBY)) {
             LobbyItems.prepare(p);
             p.teleport(Locations.lobby());
-            Compat.title(p, "§f§l» Sky§r§b§lDefender « ", Lang.t("§7Bienvenue, §f{0} §7!", p.getName()), 10, 50, 15);
+            Compat.title(p, Messages.TITLE, Lang.t("§7Bienvenue, §f{0} §7!", p.getName()), 10, 50, 15);
             Messages.send(p, Lang.t("§fFaites §b/equipe §fpour choisir votre camp et §b/regles §fpour les règles."));
             return;
         }

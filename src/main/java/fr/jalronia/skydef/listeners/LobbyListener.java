@@ -83,9 +83,9 @@ public class LobbyListener implements Listener {
         // Only right clicks open menus. Cancelling stops the item's normal use.
         if (e.getAction() != Action.RIGHT_CLICK_AIR && e.getAction() != Action.RIGHT_CLICK_BLOCK) return;
         Player p = e.getPlayer();
-        if (LobbyItems.is(it, "§b§l» Choisir son équipe «")) { e.setCancelled(true); new TeamMenu(p).open(p); }
-        else if (LobbyItems.is(it, "§e§l» Règles de la partie «")) { e.setCancelled(true); new InfoMenu().open(p); }
-        else if (LobbyItems.is(it, "§b§l» Configuration «")) { e.setCancelled(true); if (Messages.isAdmin(p)) new ConfigMenu().open(p); }
+        if (LobbyItems.is(it, LobbyItems.TEAMS)) { e.setCancelled(true); new TeamMenu(p).open(p); }
+        else if (LobbyItems.is(it, LobbyItems.RULES)) { e.setCancelled(true); new InfoMenu().open(p); }
+        else if (LobbyItems.is(it, LobbyItems.CONFIG)) { e.setCancelled(true); if (Messages.isAdmin(p)) new ConfigMenu().open(p); }
         else if (KitManager.isSaveButton(it)) { e.setCancelled(true); InventoriesMenu.finishEditing(p); }
     }
 

@@ -66,7 +66,7 @@ public abstract class BaseMenu extends FastInv {
     /** Item d'option activable : nom + état (✔/✖), description et indication de clic. */
     public static ItemStack toggleItem(ItemStack base, String name, boolean on, String... description) {
         return new ItemBuilder(base)
-                .name(name + " §7[" + (on ? "§2✔" : "§c✖") + "§7]")
+                .name(name + " §7[" + Messages.check(on) + "§7]")
                 .addLore(" ").addLore(description)
                 .addLore(" ", on ? Lang.t("§2Activé") : Lang.t("§cDésactivé"), Lang.t("§7§oCliquez pour changer"))
                 .hideAll().glow(on).build();

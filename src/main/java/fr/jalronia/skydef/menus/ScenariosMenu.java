@@ -2,6 +2,7 @@ package fr.jalronia.skydef.menus;
 
 import fr.jalronia.skydef.Lang;
 import fr.jalronia.skydef.Main;
+import fr.jalronia.skydef.Messages;
 import fr.jalronia.skydef.compat.XMat;
 import fr.jalronia.skydef.scenarios.Scenario;
 import fr.jalronia.skydef.scenarios.ScenarioManager;
@@ -98,7 +99,7 @@ public class ScenariosMenu extends BaseMenu {
         // The state is read once, so the name mark, the status line and the glow always agree.
         boolean enabled = scenario.isEnabled();
         ItemBuilder builder = new ItemBuilder(scenario.getIcon())
-                .name(scenario.getName() + " §7[" + (enabled ? "§2✔" : "§c✖") + "§7]")
+                .name(scenario.getName() + " §7[" + Messages.check(enabled) + "§7]")
                 .addLore(" ").addLore(scenario.getDescription())
                 .addLore(" ", enabled ? Lang.t("§2Activé") : Lang.t("§cDésactivé")).hideAll().glow(enabled);
         if (editable) {

@@ -2,6 +2,7 @@ package fr.jalronia.skydef.scenarios;
 
 import fr.jalronia.skydef.Lang;
 import fr.jalronia.skydef.Main;
+import fr.jalronia.skydef.Messages;
 import fr.jalronia.skydef.scenarios.list.Absorptionless;
 import fr.jalronia.skydef.scenarios.list.Backpack;
 import fr.jalronia.skydef.scenarios.list.BloodDiamond;
@@ -97,7 +98,7 @@ public class ScenarioManager {
     public <T extends Scenario> T get(Class<T> type) {
         for (Scenario s : scenarios) {
             // Returns the first registered instance of the type, or of a subclass of it.
-            if (type.isInstance(s)) return (T) type.cast(s);
+            if (type.isInstance(s)) return type.cast(s);
         }
         // An unregistered type throws instead of returning null, so isEnabled below also throws
         // for it.
@@ -122,7 +123,7 @@ public class ScenarioManager {
         // written.
         boolean newState = !scenario.isEnabled();
         scenario.setEnabled(newState);
-        Bukkit.broadcastMessage("§7§lSC §8§l» §r" + Lang.t("Le scénario ") + scenario.getName()
+        Bukkit.broadcastMessage(Messages.SCENARIO_PREFIX + Lang.t("Le scénario ") + scenario.getName()
                 + Lang.t(" §rest ") + (newState ? Lang.t("§2activé") : Lang.t("§cdésactivé")) + "§r.");
     }
 
