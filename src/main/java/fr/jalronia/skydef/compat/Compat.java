@@ -107,7 +107,7 @@ public final class Compat {
                     fromLegacy = textComponent.getMethod("fromLegacyText", String.class);
                     // The method is looked up on the runtime class of the first player's spigot()
                     // object, and that lookup is reused for every player after.
-                    Class<?> spigotCls = ((Object) player.spigot()).getClass();
+                    Class<?> spigotCls = player.spigot().getClass();
                     // The zero-length array only supplies the BaseComponent[] class that the
                     // varargs parameter needs.
                     actionBarMethod = findMethod(spigotCls, "sendMessage",

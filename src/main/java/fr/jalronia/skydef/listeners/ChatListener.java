@@ -36,7 +36,7 @@ public class ChatListener implements Listener {
     public void onInput(AsyncPlayerChatEvent event) {
         // LOWEST runs before onChat, and remove makes each input one-shot. The cancelled event is
         // then skipped by onChat through ignoreCancelled.
-        Consumer<String> input = (Consumer<String>) plugin.getChatInputs().remove(event.getPlayer().getUniqueId());
+        Consumer<String> input = plugin.getChatInputs().remove(event.getPlayer().getUniqueId());
         if (input == null) return;
         event.setCancelled(true);
         String message = event.getMessage();

@@ -13,7 +13,6 @@ import fr.jalronia.skydef.utils.ItemBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -95,7 +94,7 @@ public final class CustomTeamsMenu {
             Messages.send(p, Lang.t("§fÉcrivez le nouveau nom dans le chat §7(12 caractères max, « annuler » pour annuler)."));
             // The reply is handled by the callback stored for this player's UUID, once the
             // inventory is closed and the prompt is sent.
-            Main.getInstance().getChatInputs().put(p.getUniqueId(), (Consumer<String>) text -> {
+            Main.getInstance().getChatInputs().put(p.getUniqueId(), text -> {
                 // Formatting characters are stripped before trimming and the length check, so
                 // "§c&lRed" becomes "clRed".
                 String name = text.replaceAll("[§&%]", "").trim();
@@ -129,7 +128,7 @@ public final class CustomTeamsMenu {
             TeamColor current = TeamManager.customColor(index);
             int shift = event.isRightClick() ? -1 : 1;
             // Adding the enum length before the modulo keeps the result non-negative when stepping
-            // backwards. With 16 colours, ordinal 0 and shift -1 give (0 - 1 + 16) % 16 = 15,
+            // backwards. With 13 colours, ordinal 0 and shift -1 give (0 - 1 + 13) % 13 = 12,
             // which wraps to the last colour.
             TeamColor color = TeamColor.values()[(current.ordinal() + shift + TeamColor.values().length)
                     % TeamColor.values().length];

@@ -18,7 +18,7 @@ import org.bukkit.entity.Player;
 /** Menu principal du onglet général et ses sous-menus. */
 public final class GeneralMenu {
 
-    private static final String C = "§a";
+    private static final String COLOR = "§a";
 
     /**
      * This class holds only static menu builders and is never instantiated.
@@ -43,7 +43,7 @@ public final class GeneralMenu {
         List<MenuEntry> entries = new ArrayList<>();
 
         entries.add(new MenuEntry(ItemBuilder.of("CLOCK", "WATCH", 0)
-                .name(C + Lang.t("§lTEMPS"))
+                .name(COLOR + Lang.t("§lTEMPS"))
                 .addLore(" ",
                         Lang.t(" §8» §fInvincibilité : §a") + Settings.INVINCIBILITY.get() + "s",
                         Lang.t(" §8» §fPvP : §a") + Settings.PVP_TIME.get() + Lang.t(" min §8┃ §fBordure : §a") + Settings.BORDER_TIME.get() + " min",
@@ -54,7 +54,7 @@ public final class GeneralMenu {
         // The lore shows the start and final border sizes as ± block distances, followed by the
         // shrink time.
         entries.add(new MenuEntry(ItemBuilder.colored("STAINED_CLAY", 14)
-                .name(C + Lang.t("§lBORDURE"))
+                .name(COLOR + Lang.t("§lBORDURE"))
                 .addLore(" ",
                         " §8» §f±" + Settings.BORDER_INITIAL.get() + " §8→ §f±" + Settings.BORDER_FINAL.get(),
                         Lang.t(" §8» §fRéduction en §a") + Settings.BORDER_SPEED.get() + " min",
@@ -63,7 +63,7 @@ public final class GeneralMenu {
                 .build(), GeneralMenu::openBorder));
 
         entries.add(new MenuEntry(ItemBuilder.of("GRASS_BLOCK", "GRASS", 0)
-                .name(C + Lang.t("§lMONDE"))
+                .name(COLOR + Lang.t("§lMONDE"))
                 .addLore(" ",
                         Lang.t(" §8» §fNether : ") + state(Settings.NETHER.get()) + Lang.t(" §8┃ §fEnd : ") + state(Settings.END.get()),
                         Lang.t(" §8» §fCycle jour/nuit : ") + state(Settings.DAYLIGHT.get()),
@@ -77,7 +77,7 @@ public final class GeneralMenu {
         // the count and size only when the manager is not in solo mode.
         entries.add(new MenuEntry(ItemBuilder.colored("BANNER", 0)
                 .hideAll()
-                .name(C + Lang.t("§lÉQUIPES"))
+                .name(COLOR + Lang.t("§lÉQUIPES"))
                 .addLore(" ",
                         " §8» §f" + (teams.isSolo()
                                 ? Lang.t("Attaquants en §asolo")
@@ -89,7 +89,7 @@ public final class GeneralMenu {
 
         // A disconnect time of 0 is shown as unlimited, not as "0 min".
         entries.add(new MenuEntry(ItemBuilder.of("GOLDEN_APPLE")
-                .name(C + Lang.t("§lCOMBAT ET SANTÉ"))
+                .name(COLOR + Lang.t("§lCOMBAT ET SANTÉ"))
                 .addLore(" ",
                         Lang.t(" §8» §fRégénération : ") + state(Settings.NATURAL_REGEN.get()),
                         Lang.t(" §8» §fDéconnexion : §a") + (Settings.DISCONNECT_TIME.get() == 0 ? Lang.t("illimitée") : Settings.DISCONNECT_TIME.get() + " min"),
@@ -98,7 +98,7 @@ public final class GeneralMenu {
                 .build(), GeneralMenu::openCombat));
 
         entries.add(new MenuEntry(ItemBuilder.of("PAPER")
-                .name(C + Lang.t("§lCHAT ET ANONYMAT"))
+                .name(COLOR + Lang.t("§lCHAT ET ANONYMAT"))
                 .addLore(" ",
                         Lang.t(" §8» §fChat d'équipe par défaut : ") + state(Settings.TEAM_CHAT.get()),
                         Lang.t(" §8» §fMode anonyme : ") + state(Settings.ANONYMOUS.get()),
@@ -109,7 +109,7 @@ public final class GeneralMenu {
         // Item counts come from KitManager at open time, one for each kit: defenders, attackers
         // and death.
         entries.add(new MenuEntry(ItemBuilder.of("CHEST")
-                .name(C + Lang.t("§lINVENTAIRES"))
+                .name(COLOR + Lang.t("§lINVENTAIRES"))
                 .addLore(" ",
                         Lang.t(" §8» §fDéfenseurs : §a") + KitManager.count(KitManager.Kit.DEFENDERS) + Lang.t(" objets"),
                         Lang.t(" §8» §fAttaquants : §a") + KitManager.count(KitManager.Kit.ATTACKERS) + Lang.t(" objets"),
@@ -121,7 +121,7 @@ public final class GeneralMenu {
         // The percentage is shown only while pregeneration is running. Otherwise the status reads
         // as stopped.
         entries.add(new MenuEntry(ItemBuilder.of("FILLED_MAP", "MAP", 0)
-                .name(C + Lang.t("§lPRÉ-GÉNÉRATION"))
+                .name(COLOR + Lang.t("§lPRÉ-GÉNÉRATION"))
                 .addLore(" ",
                         Lang.t(" §8» §fStatut : ") + (Pregen.isRunning() ? "§e" + Pregen.getPercent() + "%" : Lang.t("§7arrêtée")),
                         Lang.t(" §8» §fAuto au démarrage : ") + state(Settings.AUTO_PREGEN.get()),
@@ -131,7 +131,7 @@ public final class GeneralMenu {
 
         new PageMenu(Lang.t("§fParamètres généraux"),
                 PageMenu.headerItem(XMat.item("GRASS_BLOCK", "GRASS", 0),
-                        C + Lang.t("§l» PARAMÈTRES GÉNÉRAUX «"),
+                        COLOR + Lang.t("§l» PARAMÈTRES GÉNÉRAUX «"),
                         Lang.t(" §8» §fTemps, bordure, monde, équipes, combat,"),
                         Lang.t(" §fchat, inventaires et pré-génération.")),
                 entries,

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -87,7 +88,7 @@ public final class LocationsMenu {
         switch (loc) {
             case BANNER -> {
                 // A null set makes only air see-through. The banner must be within 8 blocks.
-                Block looked = player.getTargetBlock((Set<org.bukkit.Material>) null, 8);
+                Block looked = player.getTargetBlock((Set<Material>) null, 8);
                 if (looked == null || !XMat.isBanner(looked.getType())) {
                     Messages.send(player, Lang.t("§cVous devez regarder une bannière."));
                     return;
@@ -99,7 +100,7 @@ public final class LocationsMenu {
                 // D'abord le bloc sous les pieds, sinon la cible du regard
                 Block under = player.getLocation().getBlock();
                 Block target = XMat.isPressurePlate(under.getType()) ? under
-                        : player.getTargetBlock((Set<org.bukkit.Material>) null, 6);
+                        : player.getTargetBlock((Set<Material>) null, 6);
                 if (target == null || !XMat.isPressurePlate(target.getType())) {
                     Messages.send(player, Lang.t("§cTenez-vous sur une plaque de pression (ou regardez-la)."));
                     return;

@@ -197,10 +197,9 @@ public class NumberSettingsMenu {
         }
 
         private ItemStack display() {
-            ItemBuilder item = new ItemBuilder(icon).name(name).hideAll()
+            return new ItemBuilder(icon).name(name).hideAll()
                     .addLore(" ").addLore(firstLine.apply(setting.get()))
-                    .addLore(extraLore).addLore(" ");
-            return item.build();
+                    .addLore(extraLore).addLore(" ").build();
         }
 
         private String label(int amount) {

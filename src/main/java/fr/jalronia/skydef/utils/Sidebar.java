@@ -130,7 +130,7 @@ public class Sidebar {
   /**
    * Identifiant d'entrée, distinct par ligne : un code couleur + RESET (invisible).
    */
-  private static String entry(int index) { return org.bukkit.ChatColor.values()[index].toString() + org.bukkit.ChatColor.RESET; }
+  private static String entry(int index) { return ChatColor.values()[index].toString() + ChatColor.RESET; }
 
   /**
    * Coupe une ligne en {prefixe, suffixe}, chacun <= limite (64 en version moderne,
